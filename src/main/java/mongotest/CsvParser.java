@@ -27,7 +27,7 @@ public class CsvParser {
 
 	System.out.println("Connecting to URL...");
         try {
-            pageURL = new URL("ftp://eclipse.ncdc.noaa.gov/pub/ibtracs/v03r02/all/csv/year/Year.2002.ibtracs_all.v03r02.csv");
+            pageURL = new URL(args.length > 0 ? args[0] : "ftp://eclipse.ncdc.noaa.gov/pub/ibtracs/v03r02/all/csv/year/Year.2002.ibtracs_all.v03r02.csv");
             urlConnection = pageURL.openConnection();
 		} catch (MalformedURLException malformedUrlException) {
             System.out.println("Wrong URL");
